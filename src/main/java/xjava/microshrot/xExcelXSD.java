@@ -109,7 +109,7 @@ public class xExcelXSD
    
         // build function call
         //
-        String function = "java xjava.parser.xRecordXML";
+        String function = "java xjava.microshrot.xExcelXSD";
         for( int i=0; i<argv.length; i++) function = function+" "+argv[i];
    
         if( verbose ) ps.println( "Call: "+function );
