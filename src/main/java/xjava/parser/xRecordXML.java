@@ -1762,8 +1762,8 @@ public class xRecordXML
 						xml.linNum + ": string '" + strAllB.substring (ii, ii + substrLen) + "...' is an invalid or " +
 						"misplaced tag syntax"));
 				}
-				// Now, 'ii' is set to the first blanc after the tag name:
-				while (!isCharOf (strAllB.charAt (ii), new char [] {' ', '\t', '\n', '>'}))
+				// Now, 'ii' is set to the first blanc, '/' or '>' after the tag name:
+				while (!isCharOf (strAllB.charAt (ii), new char [] {' ', '\t', '\n', '/', '>'}))
 					ii++;
 				names = strAllB.substring (namesPos, ii);
 
