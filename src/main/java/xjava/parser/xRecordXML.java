@@ -2246,9 +2246,8 @@ public class xRecordXML
 					"number of found occurrences (" + foundOccurs [k] + ") is lower than minimally required number (" + minOccurs [k] + ")");
 			}
 			else names += xsdTags [k] + ", ";
-	
-			if (names.endsWith (", ")) names = names.substring (0, names.length () - 2);
 		}
+		if (names.endsWith (", ")) names = names.substring (0, names.length () - 2);
 		if (foundAll < 1 && elementTag)
 		{
 			xRecordXML.printLevelSet (0);
