@@ -937,11 +937,13 @@ public class xExcelXSD
         }
 	if( childs() != null ) for( int i=0; i<childs.length; i++ ) childs[i].parentSet( parent() );
       }
-      if( childs() != null )
+      xExcelXSD[] childs1 = childs();
+      if( childs1 != null )
       {
         // This node's own children array is unchanged by the splice, so they are still visited
-        // from here.
-        for( int i=0; i<childs.length; i++ ) childs[i].skipTypeDefs();
+        // from here. A child that splices or removes itself replaces this array, so the loop
+        // runs over the array as it was.
+        for( int i=0; i<childs1.length; i++ ) childs1[i].skipTypeDefs();
       }
     }
  
@@ -1367,7 +1369,7 @@ public class xExcelXSD
       if( name       != null ) xml.attAdd( "name=\""+name+"\"" );
       // Bit 1 writes the value for every tag. Enumerations always get it, as both text and value
       // attribute.
-      if( (((mode&1)>0) || tag.equals( "xsd:enumeration" ))
+      if( (((mode&1)>0) || (tag != null && tag.equals( "xsd:enumeration" )))
       && (val != null ) )
       {
         xml.valSet( val );

@@ -60,6 +60,9 @@ public class xExcelXSDTest
 		   "                    Concrete\n                </xsd:enumeration>\n"));
 		assertTrue (root.contains ("<xsd:element name=\"Load\" type=\"LoadType\" maxOccurs=\"unbounded\"/>"));
 
+		// without bit 1 the root, which has no tag, is converted as well
+		assertTrue (xsd.toXSDcmpXML (2).toString ().startsWith ("<null name=\"root\">\n    <xsd:element name=\"Sample\">\n"));
+
 		String wrapped = xsd.toXSDcmpXML (15).toString ();
 		assertTrue (wrapped.contains ("<xsd:element name=\"Sample\">\n        <xsd:complexType>\n            <xsd:annotation>\n"));
 		assertTrue (wrapped.contains ("            </xsd:annotation>\n            <xsd:sequence>\n                <xsd:element name=\"Label\" type=\"xsd:string\"/>\n"));
@@ -123,6 +126,11 @@ public class xExcelXSDTest
 		assertEquals ("a x y c", parent.childs () [0].name () + " " + parent.childs () [1].name () + " " +
 		   parent.childs () [2].name () + " " + parent.childs () [3].name ());
 		assertSame (parent, parent.childs () [1].parent ());
+		// the removed type must not make the loop pass over the type behind it
+		parent.childsSet (new xExcelXSD [] {new xExcelXSD ("a"), empty, type, new xExcelXSD ("c")});
+		parent.skipTypeDefs ();
+		assertEquals ("a x y c", parent.childs () [0].name () + " " + parent.childs () [1].name () + " " +
+		   parent.childs () [2].name () + " " + parent.childs () [3].name ());
 	}
 
 	@Test
