@@ -1084,9 +1084,12 @@ public class xRecordXML
 				childs [kt].parentSet (parent ());
 		}
 
-		if (childs () != null)
-			for (int k = 0; k < childs.length; k++)
-				childs [k].skipTypeDefs ();
+		// A child that is a type record replaces this record's array, so the loop runs over the
+		// array as it was.
+		xRecordXML [] oldChilds = childs ();
+		if (oldChilds != null)
+			for (int k = 0; k < oldChilds.length; k++)
+				oldChilds [k].skipTypeDefs ();
 	}
 
 	// Search attribute value with name 'attr' within this XML.
@@ -1759,7 +1762,8 @@ public class xRecordXML
 				{
 					int substrLen = ((strBmax - ii) < 64 ? (strBmax - ii) : 64);
 					throw (new IllegalArgumentException ("******** Error xRecordXML.parseXML, " + "XML line " + 
-						xml.linNum + ": string '" + strAllB.substring (ii, ii + substrLen) + "...' is an invalid or " +
+						(xml != null ? xml.linNum : xmlLevel2 + getLineNum (strAllB.substring (0, namesPos))) +
+						": string '" + strAllB.substring (ii, ii + substrLen) + "...' is an invalid or " +
 						"misplaced tag syntax"));
 				}
 				// Now, 'ii' is set to the first blanc, '/' or '>' after the tag name:
@@ -2011,7 +2015,7 @@ public class xRecordXML
 	public static boolean checkXMLonXSD (xRecordXML xmlSel, xRecordXML xsdSel, int level)
 	{
 		// xsdSel must carry a name attribute, and its value must equal the XML tag. 'level' is the
-		// expected difference between XSD depth and XML depth; the top call passes 0.
+		// difference between XSD depth and XML depth of the parent pair; the top call passes 0.
 		boolean datInt = true;
 		
 		// Name of structures in the XML and XSD templates must coincide (compulsory):
@@ -2092,8 +2096,8 @@ public class xRecordXML
 				if (xsdRec != null)
 				{
 					// To be generically hierarchy-checked and introduced one level up in hierarchy:
-					int levStep = xsdRec.level () - xmlSel.childs [j].level ();
-					// levStep hands the depth offset found for this pair down to the child check.
+					int levStep = xsdSel.level () - xmlSel.level ();
+					// levStep hands the depth offset of this pair down, so the child pair may not fall below it.
 					datInt &= checkXMLonXSD (xmlSel.childs [j], xsdRec, levStep);
 				}
 				else 
@@ -2294,7 +2298,7 @@ public class xRecordXML
 			ps.println ("******** Error xRecordXML.checkMaxOccurrence, " + linNums [0] + ": " + "child of unknown type \"" + xsdTag + "\" found");
 		}
 	
-		if (parentType.equals ("xsd:choice"))										// maximally allowed number of occurrences 
+		if (parentId >= 0 && parentType.equals ("xsd:choice"))						// maximally allowed number of occurrences 
 		{
 			int foundAll = 0;														// must be verified in an element-by-element manner.
 			for (int k = 0; k < foundOccurs.length; k++)

@@ -199,6 +199,8 @@ public class xRecordXMLTest
 		assertEquals ("******** Error xRecordXML.checkMaxOccurrence, XSD line 4: type \"b\" is of type 'xsd:choice', " +
 		   "only one single occurrence allowed (2 have been found)\n",
 		   xCapture.run (() -> xRecordXML.checkMaxOccurrence ("b", tags, new int [] {1, 1}, chosen, "xsd:choice", lines)));
+		assertEquals ("******** Error xRecordXML.checkMaxOccurrence, XSD line 3: child of unknown type \"c\" found\n",
+		   xCapture.run (() -> xRecordXML.checkMaxOccurrence ("c", tags, new int [] {1, 1}, chosen, "xsd:choice", lines)));
 	}
 
 	@Test
@@ -240,5 +242,11 @@ public class xRecordXMLTest
 		assertEquals ("x z", tags (((xRecordXML)(a.clone ())).childs ()));
 		xRecordXML.setSkipTags ("");
 		assertEquals ("x k z m", tags (((xRecordXML)(a.clone ())).childs ()));
+
+		// a removed type must not make the loop pass over the type behind it
+		xRecordXML schema = xml ("<xsd:schema>\n<xsd:complexType name=\"e\"/>\n<xsd:simpleType name=\"t\">\n" +
+		   "<xsd:restriction base=\"xsd:integer\"/>\n</xsd:simpleType>\n<xsd:element name=\"z\"/>\n</xsd:schema>");
+		schema.skipTypeDefs ();
+		assertEquals ("xsd:restriction xsd:element", tags (schema.childs ()));
 	}
 }
