@@ -37,6 +37,14 @@ public class xExcelXSDTest
 		return new int [] {node.rowA (), node.rowE ()};
 	}
 
+	private static String names (xExcelXSD [] nodes)
+	{
+		String text = "";
+		for (int k = 0; k < nodes.length; k++)
+			text += (k > 0 ? " " : "") + nodes [k].name ();
+		return text;
+	}
+
 	@After
 	public void resetSettings ()
 	{
@@ -123,14 +131,12 @@ public class xExcelXSDTest
 		type.childsSet (new xExcelXSD [] {new xExcelXSD ("x"), new xExcelXSD ("y")});
 		parent.skipTypeDefs ();
 		assertEquals (4, parent.childs ().length);
-		assertEquals ("a x y c", parent.childs () [0].name () + " " + parent.childs () [1].name () + " " +
-		   parent.childs () [2].name () + " " + parent.childs () [3].name ());
+		assertEquals ("a x y c", names (parent.childs ()));
 		assertSame (parent, parent.childs () [1].parent ());
 		// the removed type must not make the loop pass over the type behind it
 		parent.childsSet (new xExcelXSD [] {new xExcelXSD ("a"), empty, type, new xExcelXSD ("c")});
 		parent.skipTypeDefs ();
-		assertEquals ("a x y c", parent.childs () [0].name () + " " + parent.childs () [1].name () + " " +
-		   parent.childs () [2].name () + " " + parent.childs () [3].name ());
+		assertEquals ("a x y c", names (parent.childs ()));
 	}
 
 	@Test
