@@ -2057,8 +2057,11 @@ public class xRecordXML
 				xRecordXML xmlRec = xmlSel.childs [j];
 				String tag = xmlRec.tag ();
 				// Children are looked up depth first anywhere below xsdSel by name, because XSD
-				// elements sit inside wrappers such as complexType and sequence.
-				xRecordXML xsdRec = xsdSel.stepDownToAttr ("name", tag);
+				// elements sit inside wrappers such as complexType and sequence; xsdSel itself is
+				// not tested, so a child of its parent's name finds the element declared inside.
+				xRecordXML xsdRec = null;
+				for (int k = 0; xsdSel.childs != null && k < xsdSel.childs.length && xsdRec == null; k++)
+					xsdRec = xsdSel.childs [k].stepDownToAttr ("name", tag);
 				if (xsdRec == null)
 				{
 					xRecordXML.printLevelSet (5);

@@ -113,6 +113,17 @@ public class xRecordXMLMainTest
 		String out = main ("-fl", R + "order.xml", "-fd", R + "order.xsd", "-a", "-v");
 		assertFalse (out.contains ("Error"));
 		assertTrue (out.endsWith ("\nXML successfully checked\n------------------------\n"));
+
+		// An element that holds an element of its own name is paired with the one declared inside it
+		File xsd = tmp.newFile ("nest.xsd"), xml = tmp.newFile ("nest.xml");
+		Files.writeString (xsd.toPath (), "<xsd:schema>\n<xsd:element name=\"node\">\n<xsd:complexType>\n<xsd:sequence>\n" +
+			"<xsd:element name=\"v\" type=\"xsd:string\"/>\n<xsd:element name=\"node\" minOccurs=\"0\">\n<xsd:complexType>\n" +
+			"<xsd:sequence>\n<xsd:element name=\"v\" type=\"xsd:string\"/>\n</xsd:sequence>\n</xsd:complexType>\n</xsd:element>\n" +
+			"</xsd:sequence>\n</xsd:complexType>\n</xsd:element>\n</xsd:schema>\n");
+		Files.writeString (xml.toPath (), "<node>\n<v>a</v>\n<node>\n<v>b</v>\n</node>\n</node>\n");
+		out = main ("-fl", xml.getPath (), "-fd", xsd.getPath (), "-a", "-v");
+		assertFalse (out.contains ("Error"));
+		assertTrue (out.endsWith ("\nXML successfully checked\n------------------------\n"));
 	}
 
 	@Test
