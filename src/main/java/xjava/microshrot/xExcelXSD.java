@@ -678,7 +678,7 @@ public class xExcelXSD
     public String toStringXML( int mode, int shift )
     {
       String ndnt = "";
-      // Mode 0 is unindented and also skips children (line 647), so it prints only this tag plus
+      // Mode 0 is unindented and also skips children (mode >= 1 below), so it prints only this tag plus
       // its line number.
       if( mode >= 1 )  for( int i=0; i<level()+shift; i++ ) ndnt=ndnt+ndnt(1);
       String s = ndnt+"<"+tag; 
@@ -689,8 +689,8 @@ public class xExcelXSD
       if( mode > 1 )                           // labels are not marked in mode==1
       {
 	// In modes 2 and 3, a container type is not written as an attribute. It is written as an
-	// explicit wrapper element around the children, which are indented one step further (line
-	// 645).
+	// explicit wrapper element around the children, which are indented one step further
+	// through shift.
 	onlyChilds = ( type != null && ( type.equals( "xsd:choice" ) ||  // only end tag has to be labeld
 	                                 type.equals( "xsd:restriction" ) ||
 	                                 type.equals( "xsd:sequence" )
@@ -703,7 +703,7 @@ public class xExcelXSD
       if( !type.equals( "xsd:sequence" ) )
       s = s+" type=\""+type+"\"";
       
-      // In modes above 1 the base appears on the restriction wrapper instead (line 702).
+      // In modes above 1 the base appears on the restriction wrapper instead.
       if( base  != null && mode <= 1 ) s = s+" base=\""+base+"\"";
       if( dflt  != null) s = s+" default=\""+dflt+"\"";
       if( minOccurs != 1) s = s+" minOccurs=\""+minOccurs+"\"";
@@ -974,7 +974,7 @@ public class xExcelXSD
 	// "unbounded".
 	if( maxOccursS.toLowerCase().equals( "unbounded" ) ) maxOccurs  = Integer.MAX_VALUE;
         // A missing or unparsable value leaves -1. The field is then kept at its default of 1, and
-        // "0" is never applied (line 947 needs > 0).
+        // "0" is never applied (the xsd:element branch needs > 0).
         try { maxOccurs=new Integer( maxOccursS ).intValue(); } catch( Exception ex ) {} 
       }
 
@@ -1112,8 +1112,8 @@ public class xExcelXSD
             isHuge   =   (annT != null && annT.equals( "xsd:restriction" ) && (hugeMenuType > 0) && menuL > hugeLimit );
 	  }
         }
-	// While the children of a huge menu are built, the row counter runs annL rows ahead. Line 1018
-	// takes them back off, so the net advance comes only from the children's own rows.
+	// While the children of a huge menu are built, the row counter runs annL rows ahead. The line
+	// after the loop takes them back off, so the net advance comes only from the children's own rows.
 	if( isHuge ) currLin=currLin+annL;
         // Children with neither a name nor a value attribute are merged into this same node. Named
         // or valued children become new nodes one column to the right.
@@ -1130,7 +1130,7 @@ public class xExcelXSD
           dm.addXmlRecord( xml.childs()[i] );
 	  childAdd( dm );
         }
-	// Undoes the temporary offset from line 1006. The two lines must stay paired, or every later
+	// Undoes the temporary offset from before the loop. The two lines must stay paired, or every later
 	// row shifts by annL.
 	if( isHuge ) currLin=currLin-annL;
         
