@@ -164,7 +164,7 @@ public class xExcelXSD
               {
                 for( int i=0; i< vXmlRecs.size(); i++ )
 		{
-                  System.out.println( i+": "+((xRecordXML)vXmlRecs.get( i )) );
+                  System.out.println( i+": "+vXmlRecs.get( i ) );
 		}
               }
               else ps.println( xml );

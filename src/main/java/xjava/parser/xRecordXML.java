@@ -137,7 +137,7 @@ public class xRecordXML
 			if (mode == 2)
 			{
 				for (int zz = 0; zz < allRecords.size (); zz++)
-					System.out.println (zz + ": " + (xRecordXML)(allRecords.get (zz)));
+					System.out.println (zz + ": " + allRecords.get (zz));
 				System.out.println ("C" + zl);
 				return;
 			}
@@ -168,7 +168,7 @@ public class xRecordXML
 				Vector skip = xmlTotal.getAsVect ();
 				xRecordXML.printLevelSet (0);
 				for (int zz = 0; zz < skip.size (); zz++)
-					System.out.println (zz + ": " + (xRecordXML)(skip.get (zz)));
+					System.out.println (zz + ": " + skip.get (zz));
 				System.out.println ("F" + zl);
 				return;
 			}
@@ -223,7 +223,7 @@ public class xRecordXML
 				if (mode == 9)
 				{
 					for (int zz = 0; zz < allRecords.size (); zz++)
-						System.out.println (zz + ": " + (xRecordXML)(allRecords.get (zz)));
+						System.out.println (zz + ": " + allRecords.get (zz));
 					System.out.println ("K" + zl);
 					return;
 				}
@@ -295,7 +295,7 @@ public class xRecordXML
 		// Results come back in the order of the put calls, and the reads below walk them with k in
 		// that same order, so options must be added or removed in step. Boolean options flip their
 		// default when present.
-		Object [] arguments = (Object [])(xArgs.getArgs (argv, "xjava.parser.xRecordXML", 
+		Object [] arguments = xArgs.getArgs (argv, "xjava.parser.xRecordXML", 
 		   "This class provides an engine for parsing and printing of an XML file.  Moreover, ist consistency with respect to a " +
 		   "given XSD file can be checked.",
 		   new xArgs ()
@@ -317,7 +317,7 @@ public class xRecordXML
 				 "2 - structure with one line for each tag, \n 3 - just a list of all tags, \n 4 - print XLS structure.  \n" +
 				 "(Default: '" + printLevel + "')")
 			.put ("-v", 'b', "Verbose?  (Default: '" + beVerbose + "')")
-		));
+		);
 
 		int k = 0;
 		if (arguments [k++] != null)
@@ -416,7 +416,7 @@ public class xRecordXML
 					if (printLevel == 3)
 					{
 						for (int zz = 0; zz < allRecords.size (); zz++)
-							System.out.println (zz + ": " + (xRecordXML)(allRecords.get (zz)));
+							System.out.println (zz + ": " + allRecords.get (zz));
 					}
 					else ps.println (xmlTotal);
 					ps.println (zl);
@@ -425,7 +425,7 @@ public class xRecordXML
 						if (printLevel == 3)
 						{
 							for (int zz = 0; zz < xsdRecords.size (); zz++)
-								System.out.println (zz + ": " + (xRecordXML)(xsdRecords.get (zz)));
+								System.out.println (zz + ": " + xsdRecords.get (zz));
 						}
 						else ps.println (xsdTotal);
 						ps.println (zl);
@@ -626,15 +626,15 @@ public class xRecordXML
 	public void attAdd (String attStr)
 	{
 		// Entries are appended as given, with no test for an existing attribute of the same name.
-		Object attAll = null;
-		if (atts == null) { attAll = (String [])(new String [1]); }
+		String [] attAll = null;
+		if (atts == null) { attAll = new String [1]; }
 		else
 		{
-			attAll = (String [])(new String [atts.length + 1]);
+			attAll = new String [atts.length + 1];
 			System.arraycopy (atts, 0, attAll, 0, atts.length);
 		}
-		((String [])attAll) [((String [])attAll).length - 1] = attStr;
-		atts = (String [])attAll;
+		attAll [attAll.length - 1] = attStr;
+		atts = attAll;
 	}
 	
 	// deletes a single attribute in the format '<attr>="<val>"'
@@ -657,7 +657,7 @@ public class xRecordXML
 		{
 			String [] attTemp2 = new String [z];
 			System.arraycopy (attTemp, 0, attTemp2, 0, z);
-			atts = (String [])attTemp2;
+			atts = attTemp2;
 		}
 	}
 	
@@ -680,7 +680,7 @@ public class xRecordXML
 		{
 			String [] attTemp2 = new String [z];
 			System.arraycopy (attTemp, 0, attTemp2, 0, z);
-			atts = (String [])attTemp2;
+			atts = attTemp2;
 		}
 	}
 	
@@ -736,8 +736,8 @@ public class xRecordXML
 		xRecordXML [] childTemp = (new xRecordXML [childs.length + 1]);
 		System.arraycopy (childs, 0, childTemp, 0, childs.length);
 		child.parentSet (this);
-		((xRecordXML [])childTemp) [childs.length] = child;
-		childs = ((xRecordXML [])childTemp);
+		childTemp [childs.length] = child;
+		childs = childTemp;
 	}
 
 	public void childAddAt (xRecordXML child, int zz)
@@ -750,10 +750,10 @@ public class xRecordXML
 		for (int k = 0; k < zz; k++)
 			childTemp [k] = childs [k];
 		child.parentSet (this);
-		((xRecordXML [])childTemp) [zz] = child;
+		childTemp [zz] = child;
 		for (int k = zz; k < childs.length; k++)
 			childTemp [k + 1] = childs [k];
-		childs = ((xRecordXML [])childTemp);
+		childs = childTemp;
 	}
 
 	public void childAddAfter (xRecordXML child, int zz)
@@ -765,10 +765,10 @@ public class xRecordXML
 		for (int k = 0; k <= zz; k++)
 			childTemp [k] = childs [k];
 		child.parentSet (this);
-		((xRecordXML [])childTemp) [zz + 1] = child;
+		childTemp [zz + 1] = child;
 		for (int k = zz + 1; k < childs.length; k++)
 			childTemp [k + 1] = childs [k];
-		childs = ((xRecordXML [])childTemp);
+		childs = childTemp;
 	}
 
 	public void childAddAfter (xRecordXML childNew, xRecordXML childInd)
@@ -786,10 +786,10 @@ public class xRecordXML
 		}
 		while (zz <= childs.length && childs [zz - 1] != childInd);
 		childNew.parentSet (this);
-		((xRecordXML [])childTemp) [zz] = childNew;
+		childTemp [zz] = childNew;
 		for (int k = zz; k < childs.length; k++)
 			childTemp [k + 1] = childs [k];
-		childs = ((xRecordXML [])childTemp);
+		childs = childTemp;
 	}
 
 	public void childDel (xRecordXML child)
@@ -798,8 +798,8 @@ public class xRecordXML
 		xRecordXML [] childTemp = (new xRecordXML [childs.length - 1]);
 		int z = 0;
 		for (int k = 0; k < childs.length; k++)
-		if (childs () [k] != child) (((xRecordXML [])childTemp) [z++]) = childs () [k];
-		childs = ((xRecordXML [])childTemp);
+		if (childs () [k] != child) childTemp [z++] = childs () [k];
+		childs = childTemp;
 	}
 
 	public String val ()
@@ -1917,16 +1917,16 @@ public class xRecordXML
 		// it.
 		if (doFirstOnly)
 		{
-			Object [] selected2 = null;
+			xRecordXML [] selected2 = null;
 			if (doAllowMore)
 			{
 				selected2 = new xRecordXML [] {combi.childs [0].childs [0]};
-				combi.childs [0].childsSet ((xRecordXML[])selected2);
+				combi.childs [0].childsSet (selected2);
 			}
 			else
 			{
 				selected2 = new xRecordXML [] {combi.childs [0]};
-				combi.childsSet ((xRecordXML[])selected2);
+				combi.childsSet (selected2);
 			}
 		}
 		// All children but the first one are taken as type definitions

@@ -25,25 +25,25 @@ public class xConditionalFormattingXLSX {
 		XSSFRow row      = null;  
 		XSSFCell cell    = null;
 		// Rows 0-3 of column 0 are cells A1:A4, the range the rule is applied to below.
-		row = sheet1.createRow((short)0);
-		cell = row.createCell((short)0);
+		row = sheet1.createRow(0);
+		cell = row.createCell(0);
 		cell.setCellValue(new Double(7));
 
-		row = sheet1.createRow((short)1);
-        cell = row.createCell((short)0);
+		row = sheet1.createRow(1);
+        cell = row.createCell(0);
         cell.setCellValue(new Double(22));
 
-        row = sheet1.createRow((short)2);
-        cell = row.createCell((short)0);
+        row = sheet1.createRow(2);
+        cell = row.createCell(0);
         cell.setCellValue(new Double(15));
         
-        row = sheet1.createRow((short)3);
-        cell = row.createCell((short)0);
+        row = sheet1.createRow(3);
+        cell = row.createCell(0);
         cell.setCellValue(new Double(33));
         
         XSSFSheetConditionalFormatting conditionalFormatting = sheet1.getSheetConditionalFormatting();
         // highlight cells whose value is greater than 15
-        XSSFConditionalFormattingRule   rule1 = (XSSFConditionalFormattingRule) conditionalFormatting.createConditionalFormattingRule(ComparisonOperator.GT, "15");
+        XSSFConditionalFormattingRule   rule1 = conditionalFormatting.createConditionalFormattingRule(ComparisonOperator.GT, "15");
         // GT is strict, so of 7, 22, 15 and 33 only 22 (A2) and 33 (A4) get red text on yellow; 15
         // stays plain.
         XSSFFontFormatting     fontFmt1 = rule1.createFontFormatting();
