@@ -126,7 +126,6 @@ public class xExcelXSD
           ps.println();
         }
         
-        Object testobj = null;      // temporary object for test
    
    
         Vector vXmlRecs=new Vector();   // vector of XML records
@@ -383,13 +382,12 @@ public class xExcelXSD
       // Returns the absolute level of the deepest node in this subtree, not a depth relative to
       // this node.
       int level = level();
-      xExcelXSD xExcelXSD=this;
-      if( xExcelXSD.childs != null )
-      if( xExcelXSD.childs.length > 0 )
+      if( childs != null )
+      if( childs.length > 0 )
       {
-        for( int i=0; i<xExcelXSD.childs.length; i++ )
+        for( int i=0; i<childs.length; i++ )
         {
-          int level1 = xExcelXSD.childs[i].maxLevel();
+          int level1 = childs[i].maxLevel();
           level = level1 > level ? level1 : level;
         }
       }
@@ -403,13 +401,12 @@ public class xExcelXSD
     {
       int maxTootipLen = 0;
       if( tooltip() != null ) maxTootipLen = tooltip().length();
-      xExcelXSD xExcelXSD=this;
-      if( xExcelXSD.childs != null )
-      if( xExcelXSD.childs.length > 0 )
+      if( childs != null )
+      if( childs.length > 0 )
       {
-        for( int i=0; i<xExcelXSD.childs.length; i++ )
+        for( int i=0; i<childs.length; i++ )
         {
-          int maxTootipLen1 = xExcelXSD.childs[i].maxTolltipLen();
+          int maxTootipLen1 = childs[i].maxTolltipLen();
           maxTootipLen = maxTootipLen1 > maxTootipLen ? maxTootipLen1 : maxTootipLen;
         }
       }
@@ -423,13 +420,12 @@ public class xExcelXSD
     {
       int maxNameLen = 0;
       if( name() != null ) maxNameLen = name().length();
-      xExcelXSD xExcelXSD=this;
-      if( xExcelXSD.childs != null )
-      if( xExcelXSD.childs.length > 0 )
+      if( childs != null )
+      if( childs.length > 0 )
       {
-        for( int i=0; i<xExcelXSD.childs.length; i++ )
+        for( int i=0; i<childs.length; i++ )
         {
-          int maxNameLen1 = xExcelXSD.childs[i].maxNameLen();
+          int maxNameLen1 = childs[i].maxNameLen();
           maxNameLen = maxNameLen1 > maxNameLen ? maxNameLen1 : maxNameLen;
         }
       }
@@ -963,7 +959,7 @@ public class xExcelXSD
       
       int minOccurs  = -1;
       String minOccursS  = xml.getAttribute( "minOccurs" );
-      if( minOccursS != null ) { try { minOccurs=new Integer( minOccursS ).intValue(); } catch( Exception ex ) {} }
+      if( minOccursS != null ) { try { minOccurs=Integer.parseInt( minOccursS ); } catch( Exception ex ) {} }
       
       int maxOccurs  = -1;
       String maxOccursS  = xml.getAttribute( "maxOccurs" );
@@ -975,7 +971,7 @@ public class xExcelXSD
 	if( maxOccursS.toLowerCase().equals( "unbounded" ) ) maxOccurs  = Integer.MAX_VALUE;
         // A missing or unparsable value leaves -1. The field is then kept at its default of 1, and
         // "0" is never applied (the xsd:element branch needs > 0).
-        try { maxOccurs=new Integer( maxOccursS ).intValue(); } catch( Exception ex ) {} 
+        try { maxOccurs=Integer.parseInt( maxOccursS ); } catch( Exception ex ) {} 
       }
 
       int linNum     = xml.linNum();

@@ -50,7 +50,7 @@ public class xRecordXML
 		int mode = 0;
 		if (argv != null && argv.length > 0)
 		{
-			try { mode = (new Integer (argv [0])); }
+			try { mode = Integer.parseInt (argv [0]); }
 			catch (Exception ex) {};
 		}
 		if (mode > 0)
@@ -366,7 +366,6 @@ public class xRecordXML
 		// ----------------------------------------------------------------------------------------------------
 		// Parsing of the simple XML document
 		//
-		Object val = null;
 		Vector allRecords = new Vector ();
 		if (filnam1 != null)
 		{
@@ -482,13 +481,12 @@ public class xRecordXML
 					if (beVerbose)
 						ps.println ("check XML file on an XSD template:\n----------------------------------\n");
 					boolean infoMsg = true;
-					xRecordXML merge = xmlTotal;
 
 					if (beVerbose) ps.println ("---------------- XML-->XSD ----------------");
-					infoMsg &= checkXMLonXSD (merge, xsdTotal, 0);
+					infoMsg &= checkXMLonXSD (xmlTotal, xsdTotal, 0);
 
 					if (beVerbose) ps.println ("---------------- XSD-->XML ----------------");
-					infoMsg &= checkXSDonXML (merge, xsdTotal);
+					infoMsg &= checkXSDonXML (xmlTotal, xsdTotal);
 
 					if (beVerbose)
 					{
@@ -1124,12 +1122,11 @@ public class xRecordXML
 		else
 		{
 			boolean found = false;
-			String res = null;
 			for (int k = 0; !found && k < atts.length; k++)
 			if (atts [k] != null && atts [k].indexOf ('=') >= 0 && (atts [k].substring (0, atts [k].indexOf ('=')).trim ()).equals (attr))
 			{
 				found = true;
-				atts [k] = res = (attr + "=\"" + value + "\"");
+				atts [k] = attr + "=\"" + value + "\"";
 			}
 		}
 	}
@@ -1329,13 +1326,13 @@ public class xRecordXML
 			tag [k] = childs [k].tag ();
 			name [k] = childs [k].getAttribute ("name");
 			xsdRef [k] = "XSD line " + childs [k].linNum;
-			try {String tempo = childs [k].getAttribute ("minOccurs"); minOcc [k] = new Integer (tempo);}
+			try {minOcc [k] = Integer.parseInt (childs [k].getAttribute ("minOccurs"));}
 			catch (Exception ex) {minOcc [k] = 1;}
 			try
 			{
 				String tempo = childs [k].getAttribute ("maxOccurs");
 				if (tempo.equals ("unbounded")) maxOcc [k] = Integer.MAX_VALUE;
-				else maxOcc [k] = new Integer (tempo);
+				else maxOcc [k] = Integer.parseInt (tempo);
 			}
 			catch (Exception ex) {maxOcc [k] = (minOcc [k] > 1 ? minOcc [k] : 1);}
 		}
@@ -1494,8 +1491,7 @@ public class xRecordXML
 		// returns the first visited record with the tag. Because visits stay marked, a later call
 		// from the returned record continues after it. Mode 1 of main relies on this and clears
 		// the marks between searches.
-		xRecordXML record = this;
-		xRecordXML sup = record.nextRecCheck ();
+		xRecordXML sup = nextRecCheck ();
 		while (sup != null)
 		{
 			if (sup.tag.equals (tagSearch)) return sup;
@@ -1507,7 +1503,6 @@ public class xRecordXML
 
 	public xRecordXML seekNextTagORI (String tagSearch)
 	{
-		xRecordXML xmlSel = this;
 		xRecordXML sup = this;
 		xRecordXML xmlRec = sup.stepDownToTag (tagSearch);
 		if (xmlRec != null) return xmlRec;
@@ -1620,7 +1615,7 @@ public class xRecordXML
 		// Any missing or non-numeric value gives 1. For maxOccurs this includes "unbounded",
 		// unlike getChildrenInfo and checkXSDonXML, which map it to Integer.MAX_VALUE.
 		int minOcc = 1;
-		try {minOcc = (new Integer (getAttribute ("minOccurs"))).intValue ();}
+		try {minOcc = Integer.parseInt (getAttribute ("minOccurs"));}
 		catch (Exception ex) {}
 		return minOcc;
 	}
@@ -1628,7 +1623,7 @@ public class xRecordXML
 	public int getMaxOccurs ()
 	{
 		int maxOcc = 1;
-		try {maxOcc = (new Integer (getAttribute ("maxOccurs"))).intValue ();}
+		try {maxOcc = Integer.parseInt (getAttribute ("maxOccurs"));}
 		catch (Exception ex) {}
 		return maxOcc;
 	}
@@ -1690,8 +1685,7 @@ public class xRecordXML
 	// All above methods conclude in a call to this method
 	public static xRecordXML parseXML (StringBuffer strAllB, xRecordXML parent, Vector xmlChilds, int xmlLevel)
 	{
-		String dummy = strAllB + "";
-		int strBmax = dummy.length ();
+		int strBmax = strAllB.length ();
 		int ii = 0;
 		// First, check for special characters to be skipped:  all blancs, tabs, newlines:
 		while (   ((strAllB.substring (ii)).length () > 0)
@@ -1833,7 +1827,6 @@ public class xRecordXML
 						if (strB.indexOf (names2) < 0)
 						{
 							// Nachforschen, was mit '<FieldName>' oder 'FFeldName>' los ist:
-							String strDiag = "";
 							throw (new IllegalArgumentException ("******** Error xRecordXML.parseXML, XML line " + 
 								xml.linNum + ": " + "closing of tag '" + names + "' is never being reached"));
 						}
@@ -1841,7 +1834,7 @@ public class xRecordXML
 						strB = strB.substring (0, extractInner (strB, names));
 						// ii moves over the inner content and the closing tag. Example: inner
 						// "\n<b>1</b>\n" (10 characters) plus "</a>" (4) advances ii by 14.
-						ii += strB.length () + new String (names2).length ();
+						ii += strB.length () + names2.length ();
 						parseXML (new StringBuffer (strB), xml, xmlChilds, attLimitTerm + xml.linNum - 1);
 					}
 					else												// 'val' (tag value) has been found at '>...<'
@@ -1850,14 +1843,13 @@ public class xRecordXML
 						if (strB2.indexOf (names2) < 0)
 						{
 							// Nachforschen, was mit '<FieldName>' oder 'FFeldName>' los ist:
-							String strDiag = "";
 							throw (new IllegalArgumentException ("******** Error xRecordXML.parseXML, XML line " + 
 								xml.linNum + ": " + "closing of tag '" + names + "' is never being reached"));
 						}
 						// A value ends at the first "</name>". One newline at each end is stripped
 						// and the rest trimmed, so line breaks inside a multi-line value are kept.
 						strB = strB2.substring (0, strB2.indexOf (names2));
-						ii += strB.length () + new String (names2).length ();
+						ii += strB.length () + names2.length ();
 						if (strB.charAt (0) == '\n')
 							strB = strB.substring (1);
 						if (strB.charAt (strB.length () - 1) == '\n')
@@ -1865,10 +1857,6 @@ public class xRecordXML
 						xml.valSet (strB.trim ());
 					}
 				}
-			}
-			else if (ii <= strAllB.length ())
-			{
-				String Beschreibung = strAllB.substring (ii);
 			}
 
 			// Preload next file string (set cursor at next character position (when remaining string is not empty)):
@@ -2164,14 +2152,14 @@ public class xRecordXML
 					// minOccurs must be >= 1, otherwise corresponding XSD metadata are unnecessary and not needed here:
 					int minOcc = 1;
 					String Ref = xsdRec.getAttribute ("minOccurs");
-					if (Ref != null) {try {minOcc = (new Integer (Ref)).intValue ();} catch (Exception ex) {}}
+					if (Ref != null) {try {minOcc = Integer.parseInt (Ref);} catch (Exception ex) {}}
 					// maxOccurs can be 'unbounded':
 					int maxOcc = 1;
 	
 					Ref = xsdRec.getAttribute ("maxOccurs");
 					// A non-numeric maxOccurs such as "unbounded" becomes Integer.MAX_VALUE; when
 					// absent it is 1.
-					if (Ref != null) {try {maxOcc = (new Integer (Ref)).intValue ();} catch (Exception ex) {maxOcc = Integer.MAX_VALUE;}}
+					if (Ref != null) {try {maxOcc = Integer.parseInt (Ref);} catch (Exception ex) {maxOcc = Integer.MAX_VALUE;}}
 					// minOccurs 0 together with an unbounded maxOccurs cannot fail and is skipped.
 					if (minOcc > 0 || maxOcc < Integer.MAX_VALUE)
 					{
@@ -2423,7 +2411,7 @@ public class xRecordXML
 		// 1..12 or a day outside 1..31 fails, and days are not checked against month length.
 		if (attrs.equals ("xsd:anyURI"))
 		// May be completed then to validate the URI value 'v0'
-		try { URI namespace = new URI (v0); }
+		try { new URI (v0); }
 		catch (Exception ex)
 		{
 			accepted = false;
@@ -2439,9 +2427,9 @@ public class xRecordXML
 			String s2 = v0.substring (v0.indexOf ('-') + 1);
 			String s3 = s2.substring (0, s2.indexOf ('-'));
 			String s4 = s2.substring (s2.indexOf ('-') + 1);
-			int I1 = new Integer (s1).intValue ();
-			int I2 = new Integer (s3).intValue ();
-			int I3 = new Integer (s4).intValue ();
+			int I1 = Integer.parseInt (s1);
+			int I2 = Integer.parseInt (s3);
+			int I3 = Integer.parseInt (s4);
 			if (s1.length () < 4 || I1 < 0)
 			{
 				accepted = false;
@@ -2491,13 +2479,13 @@ public class xRecordXML
 				s11 = s10.substring (s10.indexOf ('.') + 1);
 				s10 = s10.substring (0, s10.indexOf ('.'));
 			}
-			int I1 = new Integer (s1).intValue ();
-			int I2 = new Integer (s3).intValue ();
-			int I3 = new Integer (s5).intValue ();
-			int I4 = new Integer (s7).intValue ();
-			int I5 = new Integer (s9).intValue ();
-			int I6 = new Integer (s10).intValue ();
-			int I7 = (s11 != null ? new Integer (s11).intValue () : 0);
+			int I1 = Integer.parseInt (s1);
+			int I2 = Integer.parseInt (s3);
+			int I3 = Integer.parseInt (s5);
+			int I4 = Integer.parseInt (s7);
+			int I5 = Integer.parseInt (s9);
+			int I6 = Integer.parseInt (s10);
+			int I7 = (s11 != null ? Integer.parseInt (s11) : 0);
 			if (s1.length () < 4 || I1 < 0)
 			{
 				accepted = false;
@@ -2557,10 +2545,10 @@ public class xRecordXML
 				s5 = s4.substring (s4.indexOf ('.') + 1);
 				s4 = s4.substring (0, s4.indexOf ('.'));
 			}
-			int I1 = new Integer (s1).intValue ();
-			int I2 = new Integer (s3).intValue ();
-			int I3 = new Integer (s4).intValue ();
-			int I4 = (s5 != null ? new Integer (s5).intValue () : 0);
+			int I1 = Integer.parseInt (s1);
+			int I2 = Integer.parseInt (s3);
+			int I3 = Integer.parseInt (s4);
+			int I4 = (s5 != null ? Integer.parseInt (s5) : 0);
 			if (s1.length () < 2 || I1 < 0 || I1 > 23)
 			{
 				accepted = false;
@@ -2592,7 +2580,7 @@ public class xRecordXML
 		// 2000
 		try
 		{
-			int I1 = new Integer (v0).intValue ();
+			Integer.parseInt (v0);
 			if (v0.length () < 4)
 			{
 				accepted = false;
@@ -2611,7 +2599,7 @@ public class xRecordXML
 		// Validate the integer value in 'v0'
 		try
 		{
-			int I1 = new Integer (v0).intValue ();
+			Integer.parseInt (v0);
 		}
 		catch (Exception ex)
 		{
@@ -2624,7 +2612,7 @@ public class xRecordXML
 		// Validate the float value in 'v0'
 		try
 		{
-			float I1 = new Float (v0).floatValue ();
+			Float.parseFloat (v0);
 		}
 		catch (Exception ex)
 		{
@@ -2637,7 +2625,7 @@ public class xRecordXML
 		// Validate the double value in 'v0'
 		try
 		{
-			double I1 = new Double (v0).doubleValue ();
+			Double.parseDouble (v0);
 		}
 		catch (Exception ex)
 		{

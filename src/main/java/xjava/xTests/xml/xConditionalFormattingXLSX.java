@@ -27,19 +27,19 @@ public class xConditionalFormattingXLSX {
 		// Rows 0-3 of column 0 are cells A1:A4, the range the rule is applied to below.
 		row = sheet1.createRow(0);
 		cell = row.createCell(0);
-		cell.setCellValue(new Double(7));
+		cell.setCellValue(7);
 
 		row = sheet1.createRow(1);
         cell = row.createCell(0);
-        cell.setCellValue(new Double(22));
+        cell.setCellValue(22);
 
         row = sheet1.createRow(2);
         cell = row.createCell(0);
-        cell.setCellValue(new Double(15));
+        cell.setCellValue(15);
         
         row = sheet1.createRow(3);
         cell = row.createCell(0);
-        cell.setCellValue(new Double(33));
+        cell.setCellValue(33);
         
         XSSFSheetConditionalFormatting conditionalFormatting = sheet1.getSheetConditionalFormatting();
         // highlight cells whose value is greater than 15
