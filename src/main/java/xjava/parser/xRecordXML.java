@@ -1093,7 +1093,7 @@ public class xRecordXML
 	// Search attribute value with name 'attr' within this XML.
 	public String getAttribute (String attr)
 	{
-		if (this == null || atts == null) return null;
+		if (atts == null) return null;
 		boolean found = false;
 		String res = null;
 		// The first entry whose text before '=' trims to attr wins. One leading and one trailing
@@ -1115,7 +1115,6 @@ public class xRecordXML
 	// Set attribute value with name 'attr' within this XML.
 	public void setAttribute (String attr, String value)
 	{
-		if (this == null) return;
 		// An absent attribute is appended as attr="value". A present one is rewritten in place in
 		// its first matching slot, which also changes any clone sharing the array.
 		if (getAttribute (attr) == null) attAdd (attr + "=\"" + value + "\"");
@@ -1134,7 +1133,7 @@ public class xRecordXML
 	// Search attribute value with some among the names 'attrs' within this XML.
 	public String getAttribute (String [] attrs)
 	{
-		if (this == null || atts == null) return null;
+		if (atts == null) return null;
 		boolean found = false;
 		String res = null;
 		// The order of atts decides which match wins, not the order of attrs. With attrs {"base",
@@ -1164,7 +1163,7 @@ public class xRecordXML
 	// If the 'tagSearch' tag is not found, null is returned.
 	public xRecordXML stepUpToTag (String tagSearch)
 	{
-		if (this != null && tag ().equals (tagSearch)) return this;
+		if (tag ().equals (tagSearch)) return this;
 		if (parent != null)
 		{
 			if (parent != null && parent.tag.equals (tagSearch)) return parent;
@@ -1179,7 +1178,7 @@ public class xRecordXML
 	// If the 'tagSearch' tag is not found, null is returned.
 	public xRecordXML stepDownToTag (String tagSearch)
 	{
-		if (this != null && tag ().equals (tagSearch)) return this;
+		if (tag ().equals (tagSearch)) return this;
 		if (childs != null)
 		for (int k = 0; k < childs.length; k++)
 		{
@@ -1525,7 +1524,7 @@ public class xRecordXML
 		// Depth-first pre-order search for a record with the tag whose line number exceeds that of
 		// recPrev; with doNextSubset it must also share recPrev's parent. Progress depends on line
 		// numbers growing in document order, so two matches on one line cannot follow one another.
-		if (this != null && tag ().equals (tagSearch) && (recPrev == null ||
+		if (tag ().equals (tagSearch) && (recPrev == null ||
 		   (linNum () > recPrev.linNum () &&
 		    (!doNextSubset || parent () == recPrev.parent ())
 		   ))) return this;
@@ -1557,7 +1556,7 @@ public class xRecordXML
 	// 'NanominePolyXML' in a vector 'vect'.
 	public void seekForTag (String tagSearch, Vector vect)
 	{
-		if (this != null && tag ().equals (tagSearch)) vect.add (this);
+		if (tag ().equals (tagSearch)) vect.add (this);
 		if (childs != null) for (int k = 0; k < childs.length; k++)
 		{
 			if (childs [k] != null)
@@ -2142,7 +2141,7 @@ public class xRecordXML
 				String xsdName = xsdRec.getAttribute ("name");
 				// Children of an xsd:choice are not reported missing one by one;
 				// checkMinOccurrence reports a choice with nothing present.
-				boolean elementTag = ((root.tag ()).equals ("xsd:choice") ? true : false);
+				boolean elementTag = root.tag ().equals ("xsd:choice");
 				xRecordXML xmlRec = null;
 				xRecordXML xmlSel = null;
 	
@@ -2226,7 +2225,7 @@ public class xRecordXML
 	
 		// Under xsd:choice the per-tag minimum is waived; instead at least one child of any kind
 		// must be present.
-		boolean elementTag = ((xmlTag.equals ("xsd:choice")) ? true : false);
+		boolean elementTag = xmlTag.equals ("xsd:choice");
 		int foundAll = 0;
 		String names = "";
 		for (int k = 0; k < foundOccurs.length; k++)
