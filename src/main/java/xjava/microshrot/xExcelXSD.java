@@ -399,18 +399,18 @@ public class xExcelXSD
     //---------------------------------------------------------------------------
     public int    maxTolltipLen()
     {
-      int maxTootipLen = 0;
-      if( tooltip() != null ) maxTootipLen = tooltip().length();
+      int maxTooltipLen = 0;
+      if( tooltip() != null ) maxTooltipLen = tooltip().length();
       if( childs != null )
       if( childs.length > 0 )
       {
         for( int i=0; i<childs.length; i++ )
         {
-          int maxTootipLen1 = childs[i].maxTolltipLen();
-          maxTootipLen = maxTootipLen1 > maxTootipLen ? maxTootipLen1 : maxTootipLen;
+          int maxTooltipLen1 = childs[i].maxTolltipLen();
+          maxTooltipLen = maxTooltipLen1 > maxTooltipLen ? maxTooltipLen1 : maxTooltipLen;
         }
       }
-      return maxTootipLen;
+      return maxTooltipLen;
     }
     
     //---------------------------------------------------------------------------
@@ -1121,10 +1121,10 @@ public class xExcelXSD
 	{
 	  // The new node's column must be set before its addXmlRecord call, because its own children
 	  // are placed at col+1 from it.
-	  xExcelXSD dm = new xExcelXSD();
-          dm.col=col+1;
-          dm.addXmlRecord( xml.childs()[i] );
-	  childAdd( dm );
+	  xExcelXSD child = new xExcelXSD();
+          child.col=col+1;
+          child.addXmlRecord( xml.childs()[i] );
+	  childAdd( child );
         }
 	// Undoes the temporary offset from before the loop. The two lines must stay paired, or every later
 	// row shifts by annL.

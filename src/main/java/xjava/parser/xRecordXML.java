@@ -1595,11 +1595,11 @@ public class xRecordXML
 		for (int k = 0; tip == null && k < childs ().length; k++)
 		if (childs () [k].tag ().equals ("xsd:annotation"))
 		{
-			xRecordXML aNNO = childs () [k];
-			for (int w = 0; tip == null && w < aNNO.childs ().length; w++)
-			if (aNNO.childs () [w].tag ().equals ("xsd:appinfo"))
+			xRecordXML annotation = childs () [k];
+			for (int w = 0; tip == null && w < annotation.childs ().length; w++)
+			if (annotation.childs () [w].tag ().equals ("xsd:appinfo"))
 			{
-				xRecordXML appinfo = aNNO.childs () [w];
+				xRecordXML appinfo = annotation.childs () [w];
 				for (int z = 0; tip == null && z < appinfo.childs ().length; z++)
 				if (appinfo.childs () [z].tag ().equals ("tooltip"))
 					tip = appinfo.childs () [z].val ();
@@ -2141,7 +2141,7 @@ public class xRecordXML
 				String xsdName = xsdRec.getAttribute ("name");
 				// Children of an xsd:choice are not reported missing one by one;
 				// checkMinOccurrence reports a choice with nothing present.
-				boolean elementTag = root.tag ().equals ("xsd:choice");
+				boolean isChoice = root.tag ().equals ("xsd:choice");
 				xRecordXML xmlRec = null;
 				xRecordXML xmlSel = null;
 	
@@ -2150,21 +2150,21 @@ public class xRecordXML
 				{
 					// minOccurs must be >= 1, otherwise corresponding XSD metadata are unnecessary and not needed here:
 					int minOcc = 1;
-					String Ref = xsdRec.getAttribute ("minOccurs");
-					if (Ref != null) {try {minOcc = Integer.parseInt (Ref);} catch (Exception ex) {}}
+					String occurs = xsdRec.getAttribute ("minOccurs");
+					if (occurs != null) {try {minOcc = Integer.parseInt (occurs);} catch (Exception ex) {}}
 					// maxOccurs can be 'unbounded':
 					int maxOcc = 1;
 	
-					Ref = xsdRec.getAttribute ("maxOccurs");
+					occurs = xsdRec.getAttribute ("maxOccurs");
 					// A non-numeric maxOccurs such as "unbounded" becomes Integer.MAX_VALUE; when
 					// absent it is 1.
-					if (Ref != null) {try {maxOcc = Integer.parseInt (Ref);} catch (Exception ex) {maxOcc = Integer.MAX_VALUE;}}
+					if (occurs != null) {try {maxOcc = Integer.parseInt (occurs);} catch (Exception ex) {maxOcc = Integer.MAX_VALUE;}}
 					// minOccurs 0 together with an unbounded maxOccurs cannot fail and is skipped.
 					if (minOcc > 0 || maxOcc < Integer.MAX_VALUE)
 					{
 						xmlSel = total;
 						xmlRec = xmlSel.stepDownToTag (xsdName);
-						if (xmlRec == null && !elementTag && minOcc > 0)
+						if (xmlRec == null && !isChoice && minOcc > 0)
 						{
 							xRecordXML.printLevelSet (5);
 							datInt = false;
@@ -2182,7 +2182,7 @@ public class xRecordXML
 						if (xmlRec != null && xmlRec.parent != null)
 							for (int k = 0; k < xmlRec.parent.childs.length; k++)
 								if (xmlRec.parent.childs [k].tag ().equals (xsdName)) foundXml++;
-						if (foundXml < minOcc && !elementTag)
+						if (foundXml < minOcc && !isChoice)
 						{
 							xRecordXML.printLevelSet (5);
 							datInt = false;
@@ -2212,7 +2212,7 @@ public class xRecordXML
 				} else datInt &= checkXSDonXML (total, xsdRec);
 	
 				// XSD element exists for XML element of the same tag:
-				if (xmlRec != null && !elementTag) datInt &= checkXSDonXML (xmlRec, xsdRec);
+				if (xmlRec != null && !isChoice) datInt &= checkXSDonXML (xmlRec, xsdRec);
 			}
 		}
 		return datInt;
@@ -2225,13 +2225,13 @@ public class xRecordXML
 	
 		// Under xsd:choice the per-tag minimum is waived; instead at least one child of any kind
 		// must be present.
-		boolean elementTag = xmlTag.equals ("xsd:choice");
+		boolean isChoice = xmlTag.equals ("xsd:choice");
 		int foundAll = 0;
 		String names = "";
 		for (int k = 0; k < foundOccurs.length; k++)
 		{
 			foundAll += foundOccurs [k];
-			if (foundOccurs [k] < minOccurs [k] && !elementTag)
+			if (foundOccurs [k] < minOccurs [k] && !isChoice)
 			{
 				xRecordXML.printLevelSet (0);
 				datInt = false;
@@ -2242,7 +2242,7 @@ public class xRecordXML
 			else names += xsdTags [k] + ", ";
 		}
 		if (names.endsWith (", ")) names = names.substring (0, names.length () - 2);
-		if (foundAll < 1 && elementTag)
+		if (foundAll < 1 && isChoice)
 		{
 			xRecordXML.printLevelSet (0);
 			datInt = false;
@@ -2344,9 +2344,9 @@ public class xRecordXML
 		String str3 = "";
 		while (str2.indexOf ('=') >= 0)
 		{
-			int extra = str2.indexOf ('=');
-			str3 = str2.substring (extra + 1).trim ();			// value
-			String attrname = str2.substring (0, extra).trim ();
+			int eqPos = str2.indexOf ('=');
+			str3 = str2.substring (eqPos + 1).trim ();			// value
+			String attrname = str2.substring (0, eqPos).trim ();
 			// In case of several '='s in a Beschreibung (error):
 			if (str3.indexOf ('=') >= 0)
 				str3 = str3.substring (0, str3.indexOf ('=')).trim ();
